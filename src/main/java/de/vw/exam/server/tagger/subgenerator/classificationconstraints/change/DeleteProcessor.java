@@ -5,7 +5,7 @@ import de.vw.exam.server.bo.modelling.modelapi.api.local.VersionConfigAPILocal;
 import de.vw.exam.server.bo.modelling.modelapi.api.model.IElement;
 import de.vw.exam.server.data.design.po.generatordata.XmChangeLogEntryPO;
 import de.vw.exam.server.generator.subgenerator.api.IMissionCollector;
-import de.vw.exam.server.generator.subgenerator.api.LogCode;
+import de.vw.exam.server.tagger.subgenerator.classificationconstraints.LogCode;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.server.shared.modelapi.util.callercontext.CallerContextExtended;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
