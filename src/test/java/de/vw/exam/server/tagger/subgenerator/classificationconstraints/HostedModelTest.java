@@ -17,10 +17,11 @@ import java.util.List;
 abstract class HostedModelTest {
     static final Long DOMAIN = 1000L;
     static final Long NO_DOMAIN = 0L;
+    static final String USER = "alice";
 
     final InMemoryModelServer server = new InMemoryModelServer();
     final Long picker = server.createPicker();
-    final Long config = server.createVersionConfiguration(picker);
+    final Long config = server.createVersionConfiguration(picker, server.getNonVersionedPickerId());
     final Long colour = server.createElement(ElementKind.CLASSIFICATION_DIMENSION, DOMAIN, picker, false);
     final Long red = value(colour);
     final Long green = value(colour);
@@ -32,6 +33,8 @@ abstract class HostedModelTest {
         server.addRelation(crimson, red, RelationKind.CLASSIFICATION_VALUE_INHERITANCE);
         host = new SubGeneratorHost(server, "test-session");
         bean = host.getBean();
+        host.processChangeLog();
+        server.setUser(USER);
     }
 
     Long value(Long dimension) {
@@ -60,14 +63,20 @@ abstract class HostedModelTest {
         return "[[" + id + "]]";
     }
 
-    /** Each mission of the change log as "ACTION element cause configuration". */
+    /** Each mission of the change log as "ACTION element cause user configuration". */
     List<String> missions() {
         return host.processChangeLog().stream().map(HostedModelTest::describe).toList();
     }
 
     static String describe(XmMissionPO mission) {
         return ClassificationConstraintActionMetadata.getActionMetadataByID(mission.getActionId()) + " "
-                + mission.getElementId() + " " + mission.getCause() + " " + mission.getConfigurationId();
+                + mission.getElementId() + " " + mission.getCause() + " " + mission.getCausingUser() + " "
+                + mission.getConfigurationId();
+    }
+
+    /** A mission as missions() describes it, by USER in the configuration. */
+    String mission(ClassificationConstraintActionMetadata action, Long element, Long cause) {
+        return action + " " + element + " " + cause + " " + USER + " " + config;
     }
 
     /** Runs the change log's missions; returns the reports of the aborted ones. */
