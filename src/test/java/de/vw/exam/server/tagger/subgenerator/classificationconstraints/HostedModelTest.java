@@ -51,7 +51,10 @@ abstract class HostedModelTest {
         return element;
     }
 
-    /** A tagger attachment whose creation is processed already, with the text set when not null. */
+    /**
+     * A tagger attachment with the text set when not null. Its creation is processed already, and
+     * so is every change made before it.
+     */
     Long expression(ElementKind kind, String text) {
         Long attachment = server.createElement(kind, DOMAIN, picker, false);
         host.processChangeLog();
