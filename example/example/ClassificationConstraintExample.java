@@ -57,16 +57,17 @@ public final class ClassificationConstraintExample {
         Long car = tagged(server, DOMAIN, picker, crimson);
         Long bike = tagged(server, DOMAIN, picker, green);
         Long crate = tagged(server, NO_DOMAIN, picker, green);
-        server.createElement(ElementKind.ENTITY, DOMAIN, server.getNonVersionedPickerId(), false);
+        Long note = server.createElement(ElementKind.ENTITY, DOMAIN, server.getNonVersionedPickerId(), false);
         Long constraint = server.createElement(ElementKind.CLASSIFICATION_CONSTRAINT, DOMAIN, picker, false);
         Long statement = server.createElement(ElementKind.SELECTION_STATEMENT, DOMAIN, picker, false);
         Long legacy = server.createElement(ElementKind.SELECTION_STATEMENT, DOMAIN, picker, false);
-        server.createElement(ElementKind.SELECTION_STATEMENT, NO_DOMAIN, picker, false);
+        Long draft = server.createElement(ElementKind.SELECTION_STATEMENT, NO_DOMAIN, picker, false);
         System.out.println("\n== Model: configuration " + config + " of picker " + picker + ", dimension colour "
                 + colour + " with values red " + red + ", green " + green + ", crimson " + crimson
                 + " (derived from red); car " + car + " tagged crimson, bike " + bike + " tagged green, crate "
                 + crate + " (outside any domain) tagged green; constraint " + constraint + ", statements "
-                + statement + " and " + legacy);
+                + statement + " and " + legacy + "; " + note + " on the non-versioned picker, statement " + draft
+                + " outside any domain");
         run("alice builds the model", host, server);
 
         server.setText(constraint, "[[" + red + "]] or not [[" + colour + "]]");
@@ -116,6 +117,7 @@ public final class ClassificationConstraintExample {
     }
 
     private static void printInconsistencies(List<ModelInconsistency> inconsistencies) {
+        if (inconsistencies.isEmpty()) System.out.println("  none");
         for (ModelInconsistency inconsistency : inconsistencies) {
             System.out.println("  " + inconsistency.problemMetadata().getSeverity() + " " + inconsistency.message()
                     .replace("\n", " ") + " [owner " + inconsistency.subject().getOwner().getId().getElementId()
