@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class InMemoryModelServer implements ModelAPILocal, VersionConfigAPILocal, GeneratorModelAPILocal {
 
@@ -166,18 +167,15 @@ public class InMemoryModelServer implements ModelAPILocal, VersionConfigAPILocal
     /** Removes the element's version and the relations from it; the element is still found. */
     public void deleteElement(Long id) {
         Element element = elements.get(id);
-        List<RelationSO> deleted = removeRelations(relation -> id.equals(relation.getFromId()));
-        XmElementVersionPO version = element.version;
+        log(ChangeKind.DELETE, element, List.of(), removeRelations(relation -> id.equals(relation.getFromId())));
         element.version = null;
-        appendChangeLogEntry(new XmChangeLogEntryPO(ChangeKind.DELETE, id, user, new ChangeLogEntrySO(
-                version.getId().getPickerId(), element.kind, List.of(), deleted)));
     }
 
-    private List<RelationSO> removeRelations(Function<XmElementRelationPO, Boolean> condition) {
+    private List<RelationSO> removeRelations(Predicate<XmElementRelationPO> condition) {
         List<RelationSO> removed = new ArrayList<>();
         for (Iterator<XmElementRelationPO> it = relations.iterator(); it.hasNext();) {
             XmElementRelationPO relation = it.next();
-            if (condition.apply(relation)) {
+            if (condition.test(relation)) {
                 it.remove();
                 removed.add(new RelationSO(relation.getToId(), relation.getRelationKind()));
             }
@@ -245,19 +243,24 @@ public class InMemoryModelServer implements ModelAPILocal, VersionConfigAPILocal
     @Override
     public Map<Long, IElement> findElementsRelatedTo(Collection<Long> ids, Set<RelationKind> relationKinds,
             Set<ElementKind> kinds, boolean withDetail) {
-        List<Long> related = new ArrayList<>();
-        for (XmElementRelationPO relation : findRelation(null, null, relationKinds)) {
-            if (ids.contains(relation.getToId())) related.add(relation.getFromId());
-        }
-        return findElementsById(related, kinds, withDetail);
+        return findRelated(ids, relationKinds, kinds, withDetail, XmElementRelationPO::getToId,
+                XmElementRelationPO::getFromId);
     }
 
     @Override
     public Map<Long, IElement> findElementsRelatedFrom(Collection<Long> ids, Set<RelationKind> relationKinds,
             Set<ElementKind> kinds, boolean withDetail) {
+        return findRelated(ids, relationKinds, kinds, withDetail, XmElementRelationPO::getFromId,
+                XmElementRelationPO::getToId);
+    }
+
+    /** The elements at the far end of the relations whose near end is one of the ids. */
+    private Map<Long, IElement> findRelated(Collection<Long> ids, Set<RelationKind> relationKinds,
+            Set<ElementKind> kinds, boolean withDetail, Function<XmElementRelationPO, Long> nearEnd,
+            Function<XmElementRelationPO, Long> farEnd) {
         List<Long> related = new ArrayList<>();
         for (XmElementRelationPO relation : findRelation(null, null, relationKinds)) {
-            if (ids.contains(relation.getFromId())) related.add(relation.getToId());
+            if (ids.contains(nearEnd.apply(relation))) related.add(farEnd.apply(relation));
         }
         return findElementsById(related, kinds, withDetail);
     }
