@@ -81,7 +81,7 @@ public final class ClassificationConstraintExample {
         server.addRelation(bike, scarlet, RelationKind.REFERS_CLASSIFICATION_VALUE);
         server.addRelation(scarlet, red, RelationKind.CLASSIFICATION_VALUE_INHERITANCE);
         server.deleteElement(legacy);
-        run("bob links a missing element, tags bike with a new value scarlet derived from red, deletes "
+        run("bob links a missing element, tags bike with a new value scarlet derived from red (so bike meets the constraint), deletes "
                 + legacy, host, server);
 
         bean.rebuildAll(new IdSubGenerator(XmActionScope.VERSION_CONFIG, config));
@@ -103,7 +103,6 @@ public final class ClassificationConstraintExample {
 
     private static void run(String title, SubGeneratorHost host, InMemoryModelServer server) {
         System.out.println("\n== " + title);
-        int stored = server.getModelInconsistencies().size();
         List<XmMissionPO> missions = host.processChangeLog();
         for (XmMissionPO mission : missions) {
             System.out.println("mission " + ClassificationConstraintActionMetadata.getActionMetadataByID(
@@ -111,9 +110,8 @@ public final class ClassificationConstraintExample {
                     + ", by " + mission.getCausingUser() + ", configuration " + mission.getConfigurationId());
         }
         host.runMissions(missions).forEach(System.out::println);
-        List<ModelInconsistency> all = server.getModelInconsistencies();
-        System.out.println("new inconsistencies:");
-        printInconsistencies(all.subList(stored, all.size()));
+        System.out.println("stored inconsistencies:");
+        printInconsistencies(server.getModelInconsistencies());
     }
 
     private static void printInconsistencies(List<ModelInconsistency> inconsistencies) {

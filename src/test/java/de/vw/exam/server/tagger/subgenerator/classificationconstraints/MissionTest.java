@@ -7,6 +7,7 @@ import de.vw.exam.server.data.design.po.generatordata.XmMissionPO;
 import de.vw.exam.server.host.ModelInconsistency;
 import de.vw.exam.server.tagger.subgenerator.classificationconstraints.problemmetadata.ClassificationConstraintActionMetadata;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.basetypes.RelationKind;
 
 import java.util.List;
 import java.util.stream.Stream;
@@ -100,6 +101,27 @@ class MissionTest extends HostedModelTest {
 
         run();
         assertEquals(List.of(violation(ball, constraint)), messages());
+    }
+
+    @Test
+    void aMissionsResultsReplaceItsEarlierOnes() {
+        Long chair = tagged(DOMAIN, green);
+        Long bike = tagged(DOMAIN, green);
+        Long statement = expression(ElementKind.SELECTION_STATEMENT, null);
+        Long constraint = expression(ElementKind.CLASSIFICATION_CONSTRAINT, null);
+        server.setText(statement, "or");
+        server.setText(constraint, link(red));
+        List<XmMissionPO> missions = host.processChangeLog();
+        host.runMissions(missions);
+        host.runMissions(missions);
+        List<String> stored = messages();
+        assertEquals(3, stored.size(), stored.toString());
+        assertTrue(stored.get(0).startsWith("Syntax error(s) in selection statement " + statement), stored.get(0));
+        assertTrue(stored.containsAll(List.of(violation(chair, constraint), violation(bike, constraint))));
+
+        server.addRelation(chair, crimson, RelationKind.REFERS_CLASSIFICATION_VALUE);
+        run();
+        assertEquals(List.of(stored.get(0), violation(bike, constraint)), messages());
     }
 
     @Test
