@@ -8,7 +8,7 @@ public class AttachmentDownloadUtil {
     public AttachmentDownloadUtil(ModelAPILocal modelAPI) {
     }
 
-    /** The attachment's text, null when none was ever set. */
+    /** The attachment's text, empty when none was ever set. */
     public String downloadAsString(XmAttachmentPO attachment) {
         return attachment.getText();
     }

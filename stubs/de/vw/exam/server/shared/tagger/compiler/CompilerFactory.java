@@ -4,14 +4,12 @@ package de.vw.exam.server.shared.tagger.compiler;
 import de.vw.exam.server.bo.modelling.modelapi.api.local.ModelAPILocal;
 import de.vw.exam.shared.common.tagger.InvalidSyntaxException;
 
-import java.util.Objects;
-
 public final class CompilerFactory {
     private CompilerFactory() {
     }
 
     public static ITaggerCompiler createCompiler(ModelAPILocal modelAPI, String expression)
             throws InvalidSyntaxException {
-        return new TaggerCompiler(modelAPI, Objects.requireNonNull(expression, "no expression text"));
+        return new TaggerCompiler(modelAPI, expression);
     }
 }

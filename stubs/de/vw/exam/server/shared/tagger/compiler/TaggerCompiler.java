@@ -1,6 +1,7 @@
 // Stand-in for the hosting modelling server: parses and evaluates a tagger expression.
 //     expression := term { "or" term }      term := factor { "and" factor }
 //     factor     := "not" factor | "(" expression ")" | link
+// An empty text is an expression that every element meets.
 package de.vw.exam.server.shared.tagger.compiler;
 
 import de.vw.exam.server.bo.modelling.modelapi.api.local.ModelAPILocal;
@@ -59,7 +60,7 @@ final class TaggerCompiler implements ITaggerCompiler {
             tokens.add(new Token(matcher.group(), matcher.start() + 1));
         }
         try {
-            root = expression();
+            root = tokens.isEmpty() ? (values, dimensions) -> true : expression();
             if (next < tokens.size()) unexpected(tokens.get(next));
         } catch (ParseError e) {
             // recorded in errors

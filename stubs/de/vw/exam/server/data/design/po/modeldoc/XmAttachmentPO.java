@@ -1,4 +1,4 @@
-// Stand-in for the hosting modelling server: the detail of an attachment version, holding its text (null before any text is set).
+// Stand-in for the hosting modelling server: the detail of an attachment version, holding its text (empty before any text is set).
 package de.vw.exam.server.data.design.po.modeldoc;
 
 import de.vw.exam.server.data.design.po.structure.IWithElementPO;
@@ -7,7 +7,7 @@ import de.vw.exam.server.data.design.po.types.IdObjBranchVersion;
 
 public class XmAttachmentPO implements IWithElementPO {
     private final XmElementVersionPO elementVersion;
-    private String text;
+    private String text = "";
 
     public XmAttachmentPO(XmElementVersionPO elementVersion) {
         this.elementVersion = elementVersion;

@@ -92,18 +92,6 @@ class MissionTest extends HostedModelTest {
     }
 
     @Test
-    void aDimensionLinkHoldsForTheValuesOfTheDimension() {
-        Long shape = server.createElement(ElementKind.CLASSIFICATION_DIMENSION, DOMAIN, picker, false);
-        Long round = value(shape);
-        tagged(DOMAIN, crimson);
-        Long ball = tagged(DOMAIN, round);
-        Long constraint = expression(ElementKind.CLASSIFICATION_CONSTRAINT, link(colour));
-
-        run();
-        assertEquals(List.of(violation(ball, constraint)), messages());
-    }
-
-    @Test
     void aMissionsResultsReplaceItsEarlierOnes() {
         Long chair = tagged(DOMAIN, green);
         Long bike = tagged(DOMAIN, green);

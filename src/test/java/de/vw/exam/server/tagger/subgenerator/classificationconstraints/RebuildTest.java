@@ -42,6 +42,8 @@ class RebuildTest extends HostedModelTest {
     @Test
     void rebuildReplacesTheConfigurationsInconsistenciesWithThoseFoundAgain() throws Exception {
         Long other = server.createVersionConfiguration(picker);
+        expression(ElementKind.CLASSIFICATION_CONSTRAINT, null);
+        expression(ElementKind.SELECTION_STATEMENT, null);
         Long car = tagged(DOMAIN, green);
         Long bike = tagged(DOMAIN, green);
         Long constraint = expression(ElementKind.CLASSIFICATION_CONSTRAINT, null);
@@ -66,11 +68,14 @@ class RebuildTest extends HostedModelTest {
         Long statement = expression(ElementKind.SELECTION_STATEMENT, "or");
         run();
         server.setText(statement, link(red));
+        badStatement(DOMAIN, picker, false);
         missions();
         List<ModelInconsistency> before = List.copyOf(server.getModelInconsistencies());
         assertEquals(1, before.size());
 
-        bean.rebuildAll(new IdSubGenerator(XmActionScope.PICKER, picker));
+        // a rebuild of the configuration would replace the stale inconsistency; the other scope's id names it too
+        bean.rebuildAll(new IdSubGenerator(XmActionScope.PICKER, config));
+        // the context is left without a configuration, where a rebuild would check every element
         bean.rebuildAll(new IdSubGenerator(XmActionScope.VERSION_CONFIG, 9999L));
         assertEquals(before, server.getModelInconsistencies());
     }
@@ -97,7 +102,8 @@ class RebuildTest extends HostedModelTest {
 
     @Test
     void anErrorAtAnElementIsLoggedWithItsCodeAndEndsTheRebuild() {
-        Long withoutText = server.createElement(ElementKind.SELECTION_STATEMENT, DOMAIN, picker, false);
+        Long notAnAttachment = badStatement(DOMAIN, picker, false);
+        server.getElementById(notAnAttachment).getVersion().setDetail("not an attachment");
         badStatement(DOMAIN, picker, false);
         List<LogRecord> records = new ArrayList<>();
         Handler handler = new Handler() {
@@ -117,11 +123,11 @@ class RebuildTest extends HostedModelTest {
         Logger logger = Logger.getLogger(ClassificationConstraintChecker.class.getName());
         logger.addHandler(handler);
         try {
-            NullPointerException thrown = assertThrows(NullPointerException.class, () -> bean.rebuildAll(task));
+            ClassCastException thrown = assertThrows(ClassCastException.class, () -> bean.rebuildAll(task));
             assertEquals(1, records.size());
             assertEquals(Level.WARNING, records.get(0).getLevel());
             assertTrue(records.get(0).getMessage().startsWith(LogCode.WARN_REBUILD_ALL_ERROR_AT_ELEMENT.code()
-                    + " Error seen at RebuildAll for Element " + withoutText), records.get(0).getMessage());
+                    + " Error seen at RebuildAll for Element " + notAnAttachment), records.get(0).getMessage());
             assertSame(thrown, records.get(0).getThrown());
             assertEquals(List.of(), messages());
         } finally {
