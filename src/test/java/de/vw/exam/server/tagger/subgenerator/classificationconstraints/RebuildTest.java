@@ -73,7 +73,8 @@ class RebuildTest extends HostedModelTest {
         List<ModelInconsistency> before = List.copyOf(server.getModelInconsistencies());
         assertEquals(1, before.size());
 
-        // a rebuild of the configuration would replace the stale inconsistency; the other scope's id names it too
+        // a rebuild of the configuration would drop the stale inconsistency and store the new statement's; this
+        // task of another scope carries the configuration's id
         bean.rebuildAll(new IdSubGenerator(XmActionScope.PICKER, config));
         // the context is left without a configuration, where a rebuild would check every element
         bean.rebuildAll(new IdSubGenerator(XmActionScope.VERSION_CONFIG, 9999L));
