@@ -48,8 +48,12 @@ class RebuildTest extends HostedModelTest {
         Long bike = tagged(DOMAIN, green);
         Long constraint = expression(ElementKind.CLASSIFICATION_CONSTRAINT, null);
         Long statement = expression(ElementKind.SELECTION_STATEMENT, null);
+        Long gone = value(colour);
+        Long linksGone = expression(ElementKind.CLASSIFICATION_CONSTRAINT, null);
         server.setText(constraint, link(red));
         server.setText(statement, "or");
+        server.setText(linksGone, link(gone));
+        server.deleteElement(gone);
         run();
         server.addRelation(bike, red, RelationKind.REFERS_CLASSIFICATION_VALUE);
         missions();
@@ -59,8 +63,14 @@ class RebuildTest extends HostedModelTest {
         bean.rebuildAll(task);
         assertEquals(inOther, messagesIn(other));
         assertEquals(List.of("Entity " + car + " violates classification constraint " + constraint + ".",
-                "Syntax error(s) in selection statement " + statement + ".\n Unexpected 'or' at position 1\n"),
-                messagesIn(config));
+                "Syntax error(s) in selection statement " + statement + ".\n Unexpected 'or' at position 1\n",
+                evaluationFailure(car, linksGone, gone), evaluationFailure(bike, linksGone, gone)), messagesIn(config));
+    }
+
+    private static String evaluationFailure(Long element, Long constraint, Long linked) {
+        return "Exception occurred when checking entity " + element + " against classification constraint " + constraint
+                + ".\n Linked element " + linked + " has no version in the current configuration\n This is usually a"
+                + " problem with the classification constraint.";
     }
 
     @Test

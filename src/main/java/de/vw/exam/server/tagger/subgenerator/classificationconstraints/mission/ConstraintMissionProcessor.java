@@ -119,9 +119,7 @@ public class ConstraintMissionProcessor extends AbstractMissionProcessor {
 				inconsistencyCreator.createConstraintViolationInconsistency(elementVersion, constraintId);
 			}
 		} catch (EvaluationException e) {
-			// Shouldn't happen. If compiler initialization has not
-			// thrown a syntax error, then there should not be one
-			// here
+			inconsistencyCreator.createEvaluationInconsistency(elementVersion, constraintId, e);
 			return;
 		}
 	}

@@ -176,7 +176,8 @@ public class RebuildAllProcessor implements IRebuildAllProcessor {
                             taggedElementVersion, IdUtil.asPO(classificationConstraint.getId().getElementId()));
                 }
             } catch (EvaluationException e) {
-              // evaluation failures are ignored here
+                this.inconsistencyCreator.createEvaluationInconsistency(
+                        taggedElementVersion, IdUtil.asPO(classificationConstraint.getId().getElementId()), e);
             }
         }
     }
