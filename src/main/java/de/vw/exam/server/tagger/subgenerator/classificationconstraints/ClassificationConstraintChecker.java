@@ -190,7 +190,7 @@ public class ClassificationConstraintChecker extends AbstractSubGenerator
             checkAborted(rebuildAllTask, getGeneratorModelAPI());
             try
             {
-                ((ClassificationConstraintChecker)sessionContext.getBusinessObject(getClass())).rebuildAll(
+                sessionContext.getBusinessObject(getClass()).rebuildAll(
                     CallerContext.getCurrentSessionIdWithModel(), checker, id, genResultCollector);
             }
             catch (Throwable e)

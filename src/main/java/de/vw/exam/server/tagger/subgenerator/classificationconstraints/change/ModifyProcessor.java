@@ -7,7 +7,6 @@ import de.vw.exam.server.data.design.po.IdUtilPO;
 import de.vw.exam.server.data.design.po.generatordata.XmChangeLogEntryPO;
 import de.vw.exam.server.data.design.po.generatordata.devel.CauseUtil;
 import de.vw.exam.server.data.design.po.structure.IElementVersionPO;
-import de.vw.exam.server.data.design.po.structure.IWithElementPO;
 import de.vw.exam.server.data.design.so.gen.RelationSO;
 import de.vw.exam.server.generator.subgenerator.api.IMissionCollector;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
@@ -162,7 +161,7 @@ public class ModifyProcessor extends AbstractClassConstraintCLEProcessor {
 			IElementVersionPO constraintVersion = constraintPO.getVersion();
 			// The cause limits the mission to this one element. ConstraintMissionProcessor checks
 			// all tagged elements only when the cause is empty.
-			addConstraintCheckMission(IdUtilPO.asVAL((IWithElementPO)constraintVersion),
+			addConstraintCheckMission(IdUtilPO.asVAL(constraintVersion),
 					CauseUtil.convertPOToCause(changeLogEntry.getElementId()));
 		}
 	}

@@ -54,7 +54,7 @@ public abstract class AbstractMissionProcessor {
 		if(!po.hasVersion())
 			return null;
 
-		XmAttachmentPO attachmentPO = (XmAttachmentPO) (Object) po.getDetail();
+		XmAttachmentPO attachmentPO = (XmAttachmentPO) po.getDetail();
 		return ClassificationConstraintCheckerUtil.getExpression(modelAPI,attachmentPO);
 	}
 
