@@ -8,7 +8,6 @@ import de.vw.exam.server.data.design.po.IdUtilPO;
 import de.vw.exam.server.data.design.po.generatordata.XmChangeLogEntryPO;
 import de.vw.exam.server.data.design.po.generatordata.devel.CauseUtil;
 import de.vw.exam.server.data.design.po.structure.IElementVersionPO;
-import de.vw.exam.server.data.design.po.types.IdObjBranchVersion;
 import de.vw.exam.server.generator.subgenerator.api.IGeneratorActionMetadata;
 import de.vw.exam.server.generator.subgenerator.api.IMissionCollector;
 import de.vw.exam.server.generator.subgenerator.api.util.AbstractChangeLogEntryProcessor;
@@ -48,8 +47,7 @@ public abstract class AbstractClassConstraintCLEProcessor extends AbstractChange
 
     protected void addConstraintCheckMissions(IElementVersionPO constraint, Collection<Long> valueIds)
     {
-        final IdObjBranchVersion constraintId = constraint.getId();
-        addConstraintCheckMissions(IdUtilPO.asVAL(constraintId), valueIds);
+        addConstraintCheckMissions(IdUtilPO.asVAL(constraint.getId()), valueIds);
     }
 
     /**

@@ -6,7 +6,6 @@ import de.vw.exam.server.bo.modelling.modelapi.api.model.IElement;
 import de.vw.exam.server.data.design.po.IdUtilPO;
 import de.vw.exam.server.data.design.po.generatordata.XmChangeLogEntryPO;
 import de.vw.exam.server.data.design.po.generatordata.devel.CauseUtil;
-import de.vw.exam.server.data.design.po.structure.IElementVersionPO;
 import de.vw.exam.server.data.design.so.gen.RelationSO;
 import de.vw.exam.server.generator.subgenerator.api.IMissionCollector;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
@@ -47,8 +46,7 @@ public class ModifyProcessor extends AbstractClassConstraintCLEProcessor {
 			// The current configuration must be switched before processing so that every model
 			// lookup below reads that configuration.
 			CallerContextExtended.setCurrentModelConfigurationByID(modelConfig,versionConfigAPI,modelAPI);
-			ElementKind kind = changeLogEntrySO.getElementKind();
-			processChangeLogEntry(kind);
+			processChangeLogEntry(changeLogEntrySO.getElementKind());
 		}
 	}
 
@@ -158,10 +156,9 @@ public class ModifyProcessor extends AbstractClassConstraintCLEProcessor {
 				RelationKind.ATTACHMENT_REFERS.getSingleton(),
 				ElementKind.CLASSIFICATION_CONSTRAINT.getSingleton(), false);
 		for (IElement constraintPO : constraints.values()) {
-			IElementVersionPO constraintVersion = constraintPO.getVersion();
 			// The cause limits the mission to this one element. ConstraintMissionProcessor checks
 			// all tagged elements only when the cause is empty.
-			addConstraintCheckMission(IdUtilPO.asVAL(constraintVersion),
+			addConstraintCheckMission(IdUtilPO.asVAL(constraintPO.getVersion()),
 					CauseUtil.convertPOToCause(changeLogEntry.getElementId()));
 		}
 	}

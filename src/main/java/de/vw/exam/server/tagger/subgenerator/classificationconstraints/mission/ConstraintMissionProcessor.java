@@ -86,8 +86,7 @@ public class ConstraintMissionProcessor extends AbstractMissionProcessor {
 			// SyntaxMissionProcessor.
 			SubGeneratorUtil.checkInvalidLinkById(IdUtil.xmlAsPOList0(references), modelAPI, versionConfigAPI);
 			try {
-				ITaggerCompiler taggerCompiler = CompilerFactory.createCompiler(modelAPI, expression);
-				return taggerCompiler;
+				return CompilerFactory.createCompiler(modelAPI, expression);
 			} catch (InvalidSyntaxException e) {
 				// The syntax mission creates the inconsistency, no need to do
 				// anything here

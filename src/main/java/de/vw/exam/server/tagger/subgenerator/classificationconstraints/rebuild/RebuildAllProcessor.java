@@ -64,9 +64,7 @@ public class RebuildAllProcessor implements IRebuildAllProcessor {
      */
     @Override
     public List<IdObjBranchVersion> getAllIdsToCheck() {
-        List<IdObjBranchVersion> ids = this.modelAPI.getAllIds(ELEMENTS_TO_CHECK);
-
-        return ids;
+        return this.modelAPI.getAllIds(ELEMENTS_TO_CHECK);
     }
 
     /**

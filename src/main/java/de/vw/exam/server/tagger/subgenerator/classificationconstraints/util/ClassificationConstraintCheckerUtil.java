@@ -15,7 +15,6 @@ public final class ClassificationConstraintCheckerUtil {
      * Each call creates a new download helper.
      */
     public static String getExpression(ModelAPILocal modelAPI, XmAttachmentPO attachmentPO) {
-        String expression = new AttachmentDownloadUtil(modelAPI).downloadAsString(attachmentPO);
-        return expression;
+        return new AttachmentDownloadUtil(modelAPI).downloadAsString(attachmentPO);
     }
 }
