@@ -14,6 +14,9 @@ import de.vw.exam.server.generator.subgenerator.api.IGeneratorActionMetadata;
 import de.vw.exam.server.generator.subgenerator.api.util.GeneratorSubject;
 import de.vw.exam.server.shared.common.problem.IProblemMetadata;
 import de.vw.exam.server.tagger.subgenerator.classificationconstraints.problemmetadata.ClassificationConstraintActionMetadata;
+import de.vw.exam.server.tagger.subgenerator.classificationconstraints.problemmetadata.ConstraintViolationProblem;
+import de.vw.exam.server.tagger.subgenerator.classificationconstraints.problemmetadata.EvaluationProblem;
+import de.vw.exam.server.tagger.subgenerator.classificationconstraints.problemmetadata.SyntaxProblem;
 import de.vw.exam.shared.common.tagger.EvaluationException;
 import de.vw.exam.shared.common.tagger.InvalidSyntaxException;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
@@ -62,7 +65,7 @@ public class InconsistencyCreator {
         // constraint id as cause instead.
         createModelInconsistency(
                 ClassificationConstraintActionMetadata.SYNTAX_CORRECT
-                        .getProblemMetadata(0), po, null, messageArguments);
+                        .getProblemMetadata(SyntaxProblem.ID), po, null, messageArguments);
     }
 
     public void createConstraintViolationInconsistency(XmElementVersionPO po,
@@ -75,11 +78,11 @@ public class InconsistencyCreator {
         messageArguments.add(MessageArgumentUtil.createArgReferenceSO(IdUtil
                 .asXML(constraintId)));
 
-        // Uses CONSTRAINT_MET entry 2, while evaluation failures use entry 3 of the same metadata.
-        // The entry index alone separates the two cases.
+        // Uses CONSTRAINT_MET's violation problem, while evaluation failures use its evaluation
+        // problem. The message ID alone separates the two cases.
         createModelInconsistency(
                 ClassificationConstraintActionMetadata.CONSTRAINT_MET
-                        .getProblemMetadata(2), po, CauseUtil
+                        .getProblemMetadata(ConstraintViolationProblem.ID), po, CauseUtil
                         .convertPOToCause(constraintId), messageArguments);
     }
 
@@ -100,7 +103,7 @@ public class InconsistencyCreator {
         // a third argument.
         createModelInconsistency(
                 ClassificationConstraintActionMetadata.CONSTRAINT_MET
-                        .getProblemMetadata(3), po, CauseUtil
+                        .getProblemMetadata(EvaluationProblem.ID), po, CauseUtil
                         .convertPOToCause(constraintId), messageArguments);
     }
 
