@@ -99,7 +99,7 @@ public class ConstraintMissionProcessor extends AbstractMissionProcessor {
 	 * Elements without taggings or without a version are skipped. A false select result records a
 	 * violation of this constraint on the element's version.
 	 */
-	private void checkElement(ITaggerCompiler compi, Long elementId) {
+	private void checkElement(ITaggerCompiler compiler, Long elementId) {
 		// Tagging relations of the element
 		List<XmElementRelationPO> taggings = modelAPI.findRelation(elementId, IdUtil.NULLID_PO,
 				RelationKind.REFERS_CLASSIFICATION_VALUE);
@@ -114,7 +114,7 @@ public class ConstraintMissionProcessor extends AbstractMissionProcessor {
 		XmElementVersionPO elementVersion = element.getVersion();
 
 		try {
-			if (!compi.select(elementVersion)) {
+			if (!compiler.select(elementVersion)) {
 				inconsistencyCreator.createConstraintViolationInconsistency(elementVersion, constraintId);
 			}
 		} catch (EvaluationException e) {
